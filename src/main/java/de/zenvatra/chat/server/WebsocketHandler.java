@@ -1,0 +1,31 @@
+package de.zenvatra.chat.server;
+
+import de.zenvatra.chat.server.protocol.ProtocolHandler;
+
+import java.io.IOException;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.stereotype.Component;
+import org.springframework.web.socket.TextMessage;
+import org.springframework.web.socket.WebSocketSession;
+import org.springframework.web.socket.handler.TextWebSocketHandler;
+
+@Component
+public class WebsocketHandler extends TextWebSocketHandler {
+	private Logger logger = LoggerFactory.getLogger(this.getClass());
+	private final ProtocolHandler protocolHander = new ProtocolHandler();
+
+	@Override
+	public void handleTextMessage(WebSocketSession session, TextMessage msg) throws InterruptedException, IOException {
+		logger.debug(msg.getPayload()); // Chatnachricht auf dem Server ausgeben
+
+		protocolHander.handle(msg, session);
+	}
+
+	@Override
+	public void afterConnectionEstablished(WebSocketSession session) throws Exception {
+		protocolHander.addSession(session);
+	}
+
+}

@@ -1,0 +1,18 @@
+package de.zenvatra.security;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public enum SecurityRole {
+
+	ADMIN, USER, ANONYM;
+
+	public List<String> getRoles() {
+		List<String> roles = new LinkedList<>();
+		SecurityRole[] allRoles = SecurityRole.values();
+		for(int i = 0; i < this.ordinal(); i++) {
+			roles.add(allRoles[i].name());
+		}
+		return roles;
+	}
+}
