@@ -11,7 +11,9 @@ import java.util.Random;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.stereotype.Component;
 
+@Component
 public class PlateParser {
 
     protected CountryRepository countryRepo;

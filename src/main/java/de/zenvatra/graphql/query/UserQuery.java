@@ -78,7 +78,7 @@ public class UserQuery implements GraphQLQueryResolver {
 		try {
 			results = plateRepoistory.findAllByCountryAndProvince(c.getCode(), p.getCode());
 		} catch (NullPointerException e) {
-			logger.error("No Results found for Code:{}", plate.getPlateCode());
+			logger.error("No Results found for Code:{}", plate.getPersonalCode());
 			return new ArrayList<>();
 		}
 

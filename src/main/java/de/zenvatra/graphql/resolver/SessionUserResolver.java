@@ -21,8 +21,8 @@ public class SessionUserResolver implements GraphQLResolver<SessionUser> {
         this.repository = repository;
     }
 
-    public User getPerson(String username) {
-        return repository.findByUsername(username);
+    public User getPerson(SessionUser sessionUser) {
+        return repository.findByUsername(sessionUser.getUsername());
     }
 
 }

@@ -18,7 +18,7 @@ public class UserResolver implements GraphQLResolver<User> {
 	BondRepository repo;
 
 	public List<Bond> acceptedBonds(User user){
-		return repo.findAllRequestedUser(user);
+		return repo.findAllAcceptedUser(user);
 	}
 
 	public List<Bond> requestedBonds(User user){
