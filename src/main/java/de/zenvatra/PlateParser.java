@@ -78,7 +78,7 @@ public class PlateParser {
             code += getRandomChar();
         code += "-";
         for (int i = 0; i <= random.nextInt(4); i++)
-            code += random.nextInt(9);
+            code += random.nextInt(10);
         return code;
     }
 
@@ -96,7 +96,7 @@ public class PlateParser {
 
     private char getRandomChar() {
         Random random = new Random();
-        return (char) (random.nextInt(25) + 'A');
+        return (char) (random.nextInt(26) + 'A');
     }
 
 }

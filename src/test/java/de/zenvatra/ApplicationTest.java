@@ -43,6 +43,6 @@ public class ApplicationTest {
 		assertThat(userRepository.findAll()).filteredOn(user -> user.getId().startsWith("Test")).hasSize(160);
 		User user = userRepository.findById("Test0").get();
 		Plate plate = user.getVehicles().iterator().next().getPlates().iterator().next();
-		assertThat(plate.getPlateCode()).matches("D-S-[A-Z]{1,2}-[0-8]{1,4}");
+		assertThat(plate.getPlateCode()).matches("D-S-[A-Z]{1,2}-[0-9]{1,4}");
 	}
 }

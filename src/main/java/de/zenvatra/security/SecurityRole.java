@@ -10,7 +10,7 @@ public enum SecurityRole {
 	public List<String> getRoles() {
 		List<String> roles = new LinkedList<>();
 		SecurityRole[] allRoles = SecurityRole.values();
-		for(int i = 0; i < this.ordinal(); i++) {
+		for(int i = this.ordinal(); i < allRoles.length; i++) {
 			roles.add(allRoles[i].name());
 		}
 		return roles;

@@ -21,10 +21,10 @@ public class SecurityUser {
         }
     }
     public String getUsername() {
-       return user.getUsername();
+       return user != null ? user.getUsername() : role.name();
     }
     public String getPassword() {
-       return user.getPassword();
+       return user != null ? user.getPassword() : "";
     }
     public List<String> getRoles() {
         return role.getRoles();

@@ -9,11 +9,11 @@ import de.zenvatra.database.dao.BondRepository;
 import de.zenvatra.database.dao.CountryRepository;
 import de.zenvatra.database.dao.ProvinceRepository;
 import de.zenvatra.database.dao.UserRepository;
-import de.zenvatra.database.dao.VehicleRepository;
 import de.zenvatra.database.model.Bond;
 import de.zenvatra.database.model.Plate;
 import de.zenvatra.database.model.User;
 import de.zenvatra.database.model.Vehicle;
+import de.zenvatra.security.UserDetailsServiceImpl;
 
 import java.util.Map;
 
@@ -22,6 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.security.core.GrantedAuthority;
 
 /**
  * Calls the GraphQL API of the started service as a client does: POST /graphql.
@@ -38,9 +39,9 @@ public class GraphQLApiTest {
 	@Autowired
 	private ProvinceRepository provinceRepository;
 	@Autowired
-	private VehicleRepository vehicleRepository;
-	@Autowired
 	private BondRepository bondRepository;
+	@Autowired
+	private UserDetailsServiceImpl userDetailsService;
 
 	@BeforeEach
 	public void awaitSeed() throws InterruptedException {
@@ -59,6 +60,15 @@ public class GraphQLApiTest {
 
 	private String error(String query) {
 		return query(query).get("errors").get(0).get("message").asText();
+	}
+
+	private void saveUserWithPlate(String username, String personalCode) {
+		User user = new User(username, username, username + "@zenvatra.de", "secret123");
+		Vehicle vehicle = new Vehicle("VW", "Golf", "Blue");
+		vehicle.addPlate(new Plate(countryRepository.findCountryByCode("D"),
+				provinceRepository.findProvinceByCode("S"), personalCode));
+		user.addVehicle(vehicle);
+		userRepository.save(user);
 	}
 
 	private void register(String username, String email) {
@@ -94,6 +104,10 @@ public class GraphQLApiTest {
 
 		assertThat(error("{ login(username: \"Test1\", password: \"pwd13\") { sessionId } }"))
 				.endsWith("Password not valid");
+		assertThat(error("{ login(username: \"nobody\", password: \"pwd12\") { sessionId } }"))
+				.endsWith("Password not valid");
+		assertThat(userDetailsService.loadUserByUsername("Test1").getAuthorities())
+				.extracting(GrantedAuthority::getAuthority).containsExactlyInAnyOrder("ROLE_USER", "ROLE_ANONYM");
 	}
 
 	@Test
@@ -117,12 +131,7 @@ public class GraphQLApiTest {
 
 	@Test
 	public void searchesUsersByPlateCode() {
-		User user = new User("searched", "searched", "searched@zenvatra.de", "secret123");
-		Vehicle vehicle = new Vehicle("VW", "Golf", "Blue");
-		vehicle.addPlate(new Plate(countryRepository.findCountryByCode("D"),
-				provinceRepository.findProvinceByCode("S"), "XY-789"));
-		user.addVehicle(vehicle);
-		userRepository.save(user);
+		saveUserWithPlate("searched", "XY-789");
 
 		JsonNode found = data("{ search(plateCode: \"D-S-XY-789\") { username vehicles { plates { plateCode } } } }")
 				.get("search");
@@ -152,11 +161,14 @@ public class GraphQLApiTest {
 	}
 
 	@Test
-	public void answersAllVehiclesAndUsersForPlateAndRegion() {
-		JsonNode data = data("{ vehicleByPlate(plate: \"D-S-AB-1\") { id } personByPlate(plate: \"D-S-AB-1\") { username } "
-				+ "personsByRegion(region: \"S\") { username } }");
-		assertThat(data.get("vehicleByPlate")).hasSize((int) vehicleRepository.count());
-		assertThat(data.get("personByPlate")).hasSize((int) userRepository.count());
+	public void answersVehiclesAndUsersOfAPlateAndAllUsersForRegion() {
+		saveUserWithPlate("plated", "PQR-4711");
+		JsonNode data = data("{ vehicleByPlate(plate: \"D-S-PQR-4711\") { brand } personByPlate(plate: \"D-S-PQR-4711\") "
+				+ "{ username } personsByRegion(region: \"S\") { username } }");
+		assertThat(data.get("vehicleByPlate")).hasSize(1);
+		assertThat(data.get("vehicleByPlate").get(0).get("brand").asText()).isEqualTo("VW");
+		assertThat(data.get("personByPlate")).hasSize(1);
+		assertThat(data.get("personByPlate").get(0).get("username").asText()).isEqualTo("plated");
 		assertThat(data.get("personsByRegion")).hasSize((int) userRepository.count());
 	}
 
@@ -167,15 +179,18 @@ public class GraphQLApiTest {
 				+ "updateEmail(username: \"clara\", email: \"clara@example.org\") { email } }");
 		assertThat(data.get("updateProfilePicture").get("picture").asText()).isEqualTo("clara.png");
 		assertThat(data.get("updateEmail").get("email").asText()).isEqualTo("clara@example.org");
-		data = data("mutation { updateFirstName(username: \"clara\", firstName: \"Clara\") { username } }");
-		assertThat(data.get("updateFirstName").get("username").asText()).isEqualTo("Clara");
-		data = data("mutation { updatLastName(username: \"clara\", lastName: \"Berg\") { username } }");
-		assertThat(data.get("updatLastName").get("username").asText()).isEqualTo("Berg");
+		data = data("mutation { updateFirstName(username: \"clara\", firstName: \"Clara\") { username firstName } }");
+		assertThat(data.get("updateFirstName").get("firstName").asText()).isEqualTo("Clara");
+		data = data("mutation { updatLastName(username: \"clara\", lastName: \"Berg\") { username lastName } }");
+		assertThat(data.get("updatLastName").get("lastName").asText()).isEqualTo("Berg");
+		assertThat(data.get("updatLastName").get("username").asText()).isEqualTo("clara");
 
 		User stored = userRepository.findById("clara").get();
 		assertThat(stored.getPicture()).isEqualTo("clara.png");
 		assertThat(stored.getEmail()).isEqualTo("clara@example.org");
-		assertThat(stored.getUsername()).isEqualTo("Berg");
+		assertThat(stored.getUsername()).isEqualTo("clara");
+		assertThat(stored.getFirstName()).isEqualTo("Clara");
+		assertThat(stored.getLastName()).isEqualTo("Berg");
 
 		assertThat(error("mutation { updateEmail(username: \"nobody\", email: \"x@zenvatra.de\") { email } }"))
 				.endsWith("Update not successfull");
@@ -214,5 +229,9 @@ public class GraphQLApiTest {
 		assertThat(accepter.get("acceptedBonds")).hasSize(1);
 		assertThat(accepter.get("acceptedBonds").get(0).get("requestedUsername").asText()).isEqualTo("Test2");
 		assertThat(accepter.get("requestedBonds")).isEmpty();
+
+		bondRepository.deleteById(1L);
+		assertThat(userRepository.findByUsername("Test2")).isNotNull();
+		assertThat(userRepository.findByUsername("Test3")).isNotNull();
 	}
 }

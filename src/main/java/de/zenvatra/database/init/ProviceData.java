@@ -741,7 +741,7 @@ public class ProviceData implements InitData<Province, Integer> {
         list.add(new Province("WOS", "Landkreis Freyung-Grafenau", "Bayern"));
         list.add(new Province("WR", "Landkreis Harz", "Sachsen-Anhalt"));
         list.add(new Province("WRN", "Landkreis Mecklenburgische Seenplatte", "Mecklenburg-Vorpommern"));
-        list.add(new Province("WS", "Landkreis Mühldorf a.Inn", "Bayern"));
+        list.add(new Province("WS", "Landkreis Mühldorf am Inn", "Bayern"));
         list.add(new Province("WSF", "Burgenlandkreis", "Sachsen-Anhalt"));
         list.add(new Province("WST", "Landkreis Ammerland", "Niedersachsen"));
         list.add(new Province("WSW", "Landkreis Görlitz", "Sachsen"));

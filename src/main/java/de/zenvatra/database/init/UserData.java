@@ -55,6 +55,7 @@ public class UserData implements InitData<User, String> {
         for (c = 0; c < count; c++) {
             executor.execute(new ThreadClass(subCount, country, province, repository, c * subCount));
         }
+        executor.shutdown();
     }
 
     private class ThreadClass implements Runnable {

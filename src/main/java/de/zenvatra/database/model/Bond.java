@@ -20,11 +20,11 @@ public class Bond {
     private long id;
 
     @ManyToOne
-    @Cascade(CascadeType.ALL)
+    @Cascade({CascadeType.PERSIST, CascadeType.MERGE, CascadeType.SAVE_UPDATE})
     @JoinColumn(name = "requestedByUser")
     private User requestedByUser;
     @ManyToOne
-    @Cascade(CascadeType.ALL)
+    @Cascade({CascadeType.PERSIST, CascadeType.MERGE, CascadeType.SAVE_UPDATE})
     @JoinColumn(name = "acceptedByUser")
     private User acceptedByUser;
 

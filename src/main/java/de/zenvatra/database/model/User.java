@@ -32,6 +32,10 @@ public class User {
     private String password;
     @Column
     private String picture;
+    @Column
+    private String firstName;
+    @Column
+    private String lastName;
 
     @OneToMany(cascade = CascadeType.ALL, fetch = FetchType.EAGER)
     @JoinColumn(name = "user_id")
@@ -109,6 +113,38 @@ public class User {
      */
     public void setPicture(String picture) {
         this.picture = picture;
+    }
+
+    /**
+     * Getter for firstName.
+     * @return first name of the user.
+     */
+    public String getFirstName() {
+        return firstName;
+    }
+
+    /**
+     * Setter for firstName.
+     * @param firstName of the user.
+     */
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    /**
+     * Getter for lastName.
+     * @return last name of the user.
+     */
+    public String getLastName() {
+        return lastName;
+    }
+
+    /**
+     * Setter for lastName.
+     * @param lastName of the user.
+     */
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
     }
 
     /**

@@ -99,7 +99,7 @@ public class UserMutation extends Mutation<User, String, UserRepository> {
         User person = null;
         if (opt.isPresent()) {
             person = opt.get();
-            person.setUsername(firstName);
+            person.setFirstName(firstName);
             repository.save(person);
             return person;
         }
@@ -117,7 +117,7 @@ public class UserMutation extends Mutation<User, String, UserRepository> {
         User person = null;
         if (opt.isPresent()) {
             person = opt.get();
-            person.setUsername(lastName);
+            person.setLastName(lastName);
             repository.save(person);
             return person;
         }

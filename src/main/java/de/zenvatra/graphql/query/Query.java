@@ -22,12 +22,19 @@ public class Query implements GraphQLQueryResolver {
     private VehicleRepository vehicleRepository;
 
     public Iterable<Vehicle> getVehicleByPlate(String plate) {
-    	Iterable<Vehicle> vehicles = vehicleRepository.findAll();
+    	List<Vehicle> vehicles = vehicleRepository.findAll();
+    	vehicles.removeIf(vehicle -> !hasPlate(vehicle, plate));
     	return vehicles;
     }
 
     public List<User> getPersonByPlate(String plate) {
-        return userRepository.findAll();
+        List<User> users = userRepository.findAll();
+        users.removeIf(user -> user.getVehicles().stream().noneMatch(vehicle -> hasPlate(vehicle, plate)));
+        return users;
+    }
+
+    private boolean hasPlate(Vehicle vehicle, String plate) {
+        return vehicle.getPlates().stream().anyMatch(p -> p.getPlateCode().equals(plate));
     }
 
     public List<User> getPersonsByRegion(String region) {

@@ -27,6 +27,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.context.SecurityContextHolder;
+import org.springframework.security.core.context.SecurityContextImpl;
 import org.springframework.security.core.userdetails.UserDetails;
 import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 import org.springframework.stereotype.Service;
@@ -53,7 +54,7 @@ public class UserQuery implements GraphQLQueryResolver {
 				&& new BCryptPasswordEncoder().matches(password, userDetails.getPassword())) {
 			Authentication authentication = new UsernamePasswordAuthenticationToken(username, password,
 					userDetails.getAuthorities());
-			SecurityContextHolder.getContext().setAuthentication(authentication);
+			SecurityContextHolder.setContext(new SecurityContextImpl(authentication));
 			httpSession.setAttribute("SPRING_SECURITY_CONTEXT", SecurityContextHolder.getContext());
 			return new SessionUser(userDatailsService.getUser(username), httpSession.getId());
 		}

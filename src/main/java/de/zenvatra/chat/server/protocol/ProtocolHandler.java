@@ -10,6 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.security.core.context.SecurityContext;
 import org.springframework.web.socket.TextMessage;
 import org.springframework.web.socket.WebSocketSession;
 
@@ -32,11 +33,15 @@ public class ProtocolHandler {
 		Gson gson = new Gson();
 		ChatMessage message = gson.fromJson(payload, ChatMessage.class);
 		ChatHeader header = message.getHeader();
-		String type = header.getType();
+		String type = header != null ? header.getType() : null;
 
 		if (type != null) {
 			if (type.equals(INITAL)) {
-				// Initial message to store Session
+				// Initial message to store Session, only under the user logged in on its http session
+				SecurityContext login = (SecurityContext) session.getAttributes().get("SPRING_SECURITY_CONTEXT");
+				if (login == null || !login.getAuthentication().getName().equals(header.getUserId())) {
+					throw new IllegalArgumentException("Not logged in as " + header.getUserId());
+				}
 				userIdSessionsMap.put(header.getUserId(), session);
 				logger.debug("Inital Session: {}", header.getUserId());
 			} else if (type.equals(PRIVATE)) {
@@ -46,8 +51,8 @@ public class ProtocolHandler {
 						header.getMessageId());
 				if (receiverSession != null) {
 					// send direct message to receiver and echo to sender
-					receiverSession.sendMessage(msg);
-					session.sendMessage(msg);
+					send(receiverSession, msg);
+					send(session, msg);
 					logger.debug("Send Message From:{} To:{} Id:{}", header.getUserId(), header.getReceiverId(),
 							header.getMessageId());
 				}
@@ -56,10 +61,10 @@ public class ProtocolHandler {
 						header.getMessageId());
 				publishToAll(msg);
 			} else {
-				new Exception("Unkown Message Type: " + type);
+				throw new IllegalArgumentException("Unkown Message Type: " + type);
 			}
 		} else {
-			new Exception(
+			throw new IllegalArgumentException(
 					"Header Format not valid. Someone is Messing with our System. Session:" + session.getRemoteAddress());
 		}
 
@@ -69,15 +74,30 @@ public class ProtocolHandler {
 	private void publishToAll(TextMessage msg) throws IOException {
 		for (WebSocketSession webSocketSession : sessions) {
 			if (webSocketSession.isOpen()) {
-				webSocketSession.sendMessage(msg);
+				send(webSocketSession, msg);
 			} else {
 				webSocketSession.close();
 			}
 		}
 	}
 
+	/**
+	 * Sends one message at a time on a session, as a session can't send from several threads at once.
+	 */
+	private void send(WebSocketSession session, TextMessage msg) throws IOException {
+		synchronized (session) {
+			session.sendMessage(msg);
+		}
+	}
+
 	public void addSession(WebSocketSession session) {
 		logger.debug("Added Session: {}", session.getId());
 		sessions.add(session);
+	}
+
+	public void removeSession(WebSocketSession session) {
+		logger.debug("Removed Session: {}", session.getId());
+		sessions.remove(session);
+		userIdSessionsMap.values().removeIf(session::equals);
 	}
 }
