@@ -38,7 +38,7 @@ public class PlateParser {
     public void parse(Plate plate, String plateCode) {
         String[] plateParts = plateCode.split(splitSign);
 
-        plate.setPlatePaser(this);
+        plate.setPlateParser(this);
 
         switch (plateParts.length) {
             case 2:

@@ -15,23 +15,23 @@ import org.springframework.web.socket.handler.TextWebSocketHandler;
 @Component
 public class WebsocketHandler extends TextWebSocketHandler {
 	private Logger logger = LoggerFactory.getLogger(this.getClass());
-	private final ProtocolHandler protocolHander = new ProtocolHandler();
+	private final ProtocolHandler protocolHandler = new ProtocolHandler();
 
 	@Override
 	public void handleTextMessage(WebSocketSession session, TextMessage msg) throws InterruptedException, IOException {
 		logger.debug(msg.getPayload()); // Chatnachricht auf dem Server ausgeben
 
-		protocolHander.handle(msg, session);
+		protocolHandler.handle(msg, session);
 	}
 
 	@Override
 	public void afterConnectionEstablished(WebSocketSession session) throws Exception {
-		protocolHander.addSession(session);
+		protocolHandler.addSession(session);
 	}
 
 	@Override
 	public void afterConnectionClosed(WebSocketSession session, CloseStatus status) {
-		protocolHander.removeSession(session);
+		protocolHandler.removeSession(session);
 	}
 
 }

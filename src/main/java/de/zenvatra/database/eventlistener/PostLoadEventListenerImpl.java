@@ -27,7 +27,7 @@ public class PostLoadEventListenerImpl implements PostLoadEventListener {
 		Object entity = event.getEntity();
 		if (entity instanceof Plate) {
 			Plate plate = (Plate) event.getEntity();
-			plate.setPlatePaser(parser);
+			plate.setPlateParser(parser);
 		}
 	}
 

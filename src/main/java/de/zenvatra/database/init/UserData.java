@@ -27,26 +27,26 @@ public class UserData implements InitData<User, String> {
 
     private CountryRepository countryRepository;
 
-    private ProvinceRepository provinceRepoitory;
+    private ProvinceRepository provinceRepository;
 
     private PlateParser parser;
 
     /**
      * C-tor for initData
      * @param countryRepository the country repository
-     * @param provinceRepoitory the province repository
+     * @param provinceRepository the province repository
      */
-    public UserData(CountryRepository countryRepository, ProvinceRepository provinceRepoitory) {
-        this.provinceRepoitory = provinceRepoitory;
+    public UserData(CountryRepository countryRepository, ProvinceRepository provinceRepository) {
+        this.provinceRepository = provinceRepository;
         this.countryRepository = countryRepository;
-        parser = new PlateParser(countryRepository, provinceRepoitory);
+        parser = new PlateParser(countryRepository, provinceRepository);
     }
 
     @Override
     public void init(JpaRepository<User, String> repository) {
         logger.warn("creating userdata");
         Country country = countryRepository.findCountryByCode("D");
-        Province province = provinceRepoitory.findProvinceByCode("S");
+        Province province = provinceRepository.findProvinceByCode("S");
         ExecutorService executor = Executors.newFixedThreadPool(8);
         int count = 8;
         int subCount = 20;

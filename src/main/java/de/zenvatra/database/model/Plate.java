@@ -42,7 +42,7 @@ public class Plate {
      * Sets the plate parser when you want to use set or get plate code.
      * @param parser to use.
      */
-    public void setPlatePaser(PlateParser parser) {
+    public void setPlateParser(PlateParser parser) {
         this.parser = parser;
     }
 

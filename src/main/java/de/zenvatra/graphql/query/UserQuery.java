@@ -38,16 +38,16 @@ public class UserQuery implements GraphQLQueryResolver {
 	@Autowired
 	private UserRepository userRepository;
 	@Autowired
-	private PlateRepository plateRepoistory;
+	private PlateRepository plateRepository;
 	@Autowired
-	private UserDetailsServiceImpl userDatailsService;
+	private UserDetailsServiceImpl userDetailsService;
 	@Autowired
 	private HttpSession httpSession;
 	@Autowired
 	private PlateParser parser;
 
 	public SessionUser login(String username, String password) {
-		UserDetails userDetails = userDatailsService.loadUserByUsername(username);
+		UserDetails userDetails = userDetailsService.loadUserByUsername(username);
 		System.out.println(new BCryptPasswordEncoder().matches(password, userDetails.getPassword()));
 		if (password != null 
 				&& !password.isEmpty()
@@ -56,7 +56,7 @@ public class UserQuery implements GraphQLQueryResolver {
 					userDetails.getAuthorities());
 			SecurityContextHolder.setContext(new SecurityContextImpl(authentication));
 			httpSession.setAttribute("SPRING_SECURITY_CONTEXT", SecurityContextHolder.getContext());
-			return new SessionUser(userDatailsService.getUser(username), httpSession.getId());
+			return new SessionUser(userDetailsService.getUser(username), httpSession.getId());
 		}
 		throw new PasswordIncorrectException("Password not valid", password, this.getClass());
 	}
@@ -77,7 +77,7 @@ public class UserQuery implements GraphQLQueryResolver {
 		Province p = plate.getProvince();
 		List<Plate> results = null;
 		try {
-			results = plateRepoistory.findAllByCountryAndProvince(c.getCode(), p.getCode());
+			results = plateRepository.findAllByCountryAndProvince(c.getCode(), p.getCode());
 		} catch (NullPointerException e) {
 			logger.error("No Results found for Code:{}", plate.getPersonalCode());
 			return new ArrayList<>();

@@ -18,7 +18,7 @@ public class ProtocolHandler {
 
 	private final Logger logger = LoggerFactory.getLogger(this.getClass());
 
-	private final String INITAL = "0";
+	private final String INITIAL = "0";
 	private final String PRIVATE = "1";
 	private final String PUBLIC = "2";
 
@@ -36,7 +36,7 @@ public class ProtocolHandler {
 		String type = header != null ? header.getType() : null;
 
 		if (type != null) {
-			if (type.equals(INITAL)) {
+			if (type.equals(INITIAL)) {
 				// Initial message to store Session, only under the user logged in on its http session
 				SecurityContext login = (SecurityContext) session.getAttributes().get("SPRING_SECURITY_CONTEXT");
 				if (login == null || !login.getAuthentication().getName().equals(header.getUserId())) {
