@@ -76,7 +76,7 @@ public class PlateParser {
         Random random = new Random();
         for (int i = 0; i <= random.nextInt(2); i++)
             code += getRandomChar();
-        code += "-";
+        code += splitSign;
         for (int i = 0; i <= random.nextInt(4); i++)
             code += random.nextInt(10);
         return code;

@@ -4,7 +4,6 @@ import org.hibernate.boot.Metadata;
 import org.hibernate.engine.spi.SessionFactoryImplementor;
 import org.hibernate.event.service.spi.EventListenerRegistry;
 import org.hibernate.event.spi.EventType;
-import org.hibernate.event.spi.PostLoadEventListener;
 import org.hibernate.integrator.spi.Integrator;
 import org.hibernate.service.spi.SessionFactoryServiceRegistry;
 import org.slf4j.Logger;
@@ -30,7 +29,7 @@ public class HibernateIntegratorImpl implements Integrator {
 			SessionFactoryServiceRegistry serviceRegistry) {
 		logger.error("integration");
 		final EventListenerRegistry eventListenerRegistry = serviceRegistry.getService(EventListenerRegistry.class);
-		eventListenerRegistry.appendListeners(EventType.POST_LOAD, new PostLoadEventListener[] { eventlistener });
+		eventListenerRegistry.appendListeners(EventType.POST_LOAD, eventlistener);
 	}
 
 	@Override
