@@ -51,14 +51,13 @@ public class UserData implements InitData<User, String> {
         int count = 8;
         int subCount = 20;
         logger.error("Creating Entries: {}", count * subCount);
-        int c = 0;
-        for (c = 0; c < count; c++) {
-            executor.execute(new ThreadClass(subCount, country, province, repository, c * subCount));
+        for (int c = 0; c < count; c++) {
+            executor.execute(new CreateUsersTask(subCount, country, province, repository, c * subCount));
         }
         executor.shutdown();
     }
 
-    private class ThreadClass implements Runnable {
+    private class CreateUsersTask implements Runnable {
 
         private int count;
         private int start;
@@ -66,7 +65,7 @@ public class UserData implements InitData<User, String> {
         private Province province;
         private JpaRepository<User, String> repository;
 
-        public ThreadClass(int count, Country country, Province province, JpaRepository<User, String> repository, int start) {
+        public CreateUsersTask(int count, Country country, Province province, JpaRepository<User, String> repository, int start) {
             this.count = count;
             this.start = start;
             this.country = country;
